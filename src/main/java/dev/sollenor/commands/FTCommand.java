@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.kyori.adventure.text.Component;
+
 import org.bukkit.Location;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -124,11 +126,35 @@ public class FTCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
+        // Find the destination first, so that the price is taken only when there is one to go to
+        Location destination;
+        Component successMsg;
+        if (slot == TeleportSlot.SPAWN) {
+            destination = data.getGlobalSpawn();
+            if (destination == null) {
+                player.sendMessage(cfg.get("teleport.no-spawn"));
+                return true;
+            }
+            successMsg = cfg.get("teleport.spawn-success");
+        } else {
+            SavedLocation saved = data.getPlayerSlot(player.getUniqueId(), slot);
+            if (saved == null) {
+                player.sendMessage(cfg.get("teleport.no-location"));
+                return true;
+            }
+            destination = saved.toBukkitLocation();
+            // A stored slot can still fail to become a Bukkit location, for example if its world
+            // is not loaded, so both null cases get the same message.
+            if (destination == null) {
+                player.sendMessage(cfg.get("teleport.no-location"));
+                return true;
+            }
+            successMsg = cfg.getWithName("teleport.success", saved.name());
+        }
+
         // Payment check
         if (pay.hasPayment(slot)) {
             // When the check fails, the player gets the payment message and no teleport happens.
-            // When it passes, the item has already been taken, even if the destination then turns
-            // out to be missing.
             if (!pay.checkAndConsume(player, slot)) {
                 player.sendMessage(cfg.getWithItem("teleport.payment-required", pay.getPaymentDisplayName(slot)));
                 return true;
@@ -137,29 +163,7 @@ public class FTCommand implements CommandExecutor, TabCompleter {
         }
 
         // Execute cinematic teleport
-        if (slot == TeleportSlot.SPAWN) {
-            Location spawn = data.getGlobalSpawn();
-            if (spawn == null) {
-                player.sendMessage(cfg.get("teleport.no-spawn"));
-                return true;
-            }
-            CinematicTeleport.execute(player, spawn, cfg.get("teleport.spawn-success"), plugin);
-        } else {
-            SavedLocation saved = data.getPlayerSlot(player.getUniqueId(), slot);
-            if (saved == null) {
-                player.sendMessage(cfg.get("teleport.no-location"));
-                return true;
-            }
-            Location loc = saved.toBukkitLocation();
-            // A stored slot can still fail to become a Bukkit location, for example if its world
-            // is not loaded, so both null cases get the same message.
-            if (loc == null) {
-                player.sendMessage(cfg.get("teleport.no-location"));
-                return true;
-            }
-            CinematicTeleport.execute(player, loc,
-                    cfg.getWithName("teleport.success", saved.name()), plugin);
-        }
+        CinematicTeleport.execute(player, destination, successMsg, plugin);
         return true;
     }
 

@@ -44,8 +44,6 @@ public class PaymentManager {
         paymentsConfig = YamlConfiguration.loadConfiguration(paymentsFile);
         payments.clear();
         for (TeleportSlot slot : TeleportSlot.values()) {
-            // SPAWN never has a stored payment, so its key is not looked up.
-            if (slot == TeleportSlot.SPAWN) continue;
             String k = slot.paymentKey();
             String b64 = paymentsConfig.getString(k);
             if (b64 != null && !b64.isEmpty()) {
