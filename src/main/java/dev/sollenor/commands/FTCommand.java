@@ -10,8 +10,6 @@ import dev.sollenor.models.TeleportSlot;
 import dev.sollenor.utils.BookBuilder;
 import dev.sollenor.utils.CinematicTeleport;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import net.kyori.adventure.text.Component;
@@ -80,7 +78,7 @@ public class FTCommand implements CommandExecutor, TabCompleter {
             return true;
         }
 
-        // Admin subcommands match any case: "p1", "P1" and "p1" all reach the same branch.
+        // Admin subcommands match any case: "p1" and "P1" reach the same branch.
         String sub = args[0].toUpperCase();
         switch (sub) {
             case "SPAWN" -> {
@@ -260,8 +258,8 @@ public class FTCommand implements CommandExecutor, TabCompleter {
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
         if (args.length == 1) {
-            List<String> completions = new ArrayList<>(Arrays.asList(
-                    "SPAWN", "P1", "P2", "P3", "P4", "P5", "RELOAD"));
+            List<String> completions = List.of(
+                    "SPAWN", "P1", "P2", "P3", "P4", "P5", "RELOAD");
             return completions.stream()
                     .filter(s -> s.toLowerCase().startsWith(args[0].toLowerCase()))
                     .toList();
