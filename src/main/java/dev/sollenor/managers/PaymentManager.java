@@ -44,8 +44,7 @@ public class PaymentManager {
         paymentsConfig = YamlConfiguration.loadConfiguration(paymentsFile);
         payments.clear();
         for (TeleportSlot slot : TeleportSlot.values()) {
-            String k = slot.paymentKey();
-            String b64 = paymentsConfig.getString(k);
+            String b64 = paymentsConfig.getString(slot.paymentKey());
             if (b64 != null && !b64.isEmpty()) {
                 ItemStack item = deserialize(b64);
                 // Entries that fail to decode are skipped, so that slot behaves as if no payment
@@ -142,8 +141,7 @@ public class PaymentManager {
         if (item == null) return "nothing";
         if (item.hasItemMeta() && item.getItemMeta().hasDisplayName()) {
             // Render the display name component as plain text
-            var dn = item.getItemMeta().displayName();
-            return PlainTextComponentSerializer.plainText().serialize(dn);
+            return PlainTextComponentSerializer.plainText().serialize(item.getItemMeta().displayName());
         }
         // Format material name: DIAMOND_SWORD -> Diamond sword
         String mat = item.getType().name().replace('_', ' ');
@@ -162,13 +160,8 @@ public class PaymentManager {
     private boolean itemMatches(ItemStack candidate, ItemStack required) {
         // Quick check: same material
         if (candidate.getType() != required.getType()) return false;
-        // isSimilar checks type + meta + durability, not amount
-        ItemStack c = candidate.clone();
-        // Both sides normalised to amount 1 before comparing, so stack size never affects a match.
-        c.setAmount(1);
-        ItemStack r = required.clone();
-        r.setAmount(1);
-        return c.isSimilar(r);
+        // isSimilar checks type + meta + durability, not amount, so stack size never affects a match
+        return candidate.isSimilar(required);
     }
 
     private String serialize(ItemStack item) {
